@@ -1942,6 +1942,7 @@ public class NewCard extends SlidingFragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			quit();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

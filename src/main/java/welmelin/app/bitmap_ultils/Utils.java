@@ -1,0 +1,15 @@
+package welmelin.app.bitmap_ultils;
+
+import android.os.Build;
+
+/** Platform version checks. */
+public class Utils {
+
+    public static boolean hasHoneycomb() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+    }
+
+    public static boolean hasJellyBean() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+}
