@@ -26,6 +26,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -1282,7 +1283,7 @@ public class NewCard extends SlidingFragmentActivity implements
 								text.setText(txt_text.getText());
 								text.setTextColor(txt_text
 										.getCurrentTextColor());
-								text.setTextSize(txt_text.getTextSize());
+								text.setTextSize(TypedValue.COMPLEX_UNIT_PX, txt_text.getTextSize());
 								text.setTypeface(txt_text.getTypeface());
 
 								FrameLayout.LayoutParams par_text = new FrameLayout.LayoutParams(
@@ -1601,7 +1602,7 @@ public class NewCard extends SlidingFragmentActivity implements
 								text.setText(txt_text.getText());
 								text.setTextColor(txt_text
 										.getCurrentTextColor());
-								text.setTextSize(txt_text.getTextSize());
+								text.setTextSize(TypedValue.COMPLEX_UNIT_PX, txt_text.getTextSize());
 								text.setTypeface(txt_text.getTypeface());
 
 								dialog.dismiss();
@@ -1647,7 +1648,7 @@ public class NewCard extends SlidingFragmentActivity implements
 
 		txt_text.setText(edit_text.getText().toString());
 		txt_text.setTextColor(text.getCurrentTextColor());
-		txt_text.setTextSize(text.getTextSize());
+		txt_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, text.getTextSize());
 		color_picker.setBackgroundColor(text.getCurrentTextColor());
 		txt_textsize.setText(Integer.toString((int) text.getTextSize()));
 		seek_textsize.setProgress((int) text.getTextSize());

@@ -221,7 +221,7 @@ public class Saved_Card extends SlidingFragmentActivity {
                                 AlertDialog alert = builder.create();
                                 alert.show();
                             }
-                            return false;
+                            return true;
                         }
                     });
 
