@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -247,7 +248,14 @@ public class NewCardTest extends AppTestBase {
         assertEquals("Capture a photo", items.getItem(0));
         assertEquals("Choose from Gallery", items.getItem(1));
         assertEquals("Cancel", items.getItem(2));
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult capture = shadowOf(card).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(2, capture.requestCode);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageView photo = v(R.id.capture_image);
+        assertEquals(Color.BLUE, receivePicture(capture, new File(output.getPath()), Color.BLUE, null)
+                .getPixel(50, 40));
 
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
         click(R.id.bt_take_picture);
@@ -255,18 +263,8 @@ public class NewCardTest extends AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
         assertEquals(1, pick.requestCode);
-
         File png = new File(card.getCacheDir(), "photo.png");
-        Bitmap red = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(card).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png)));
-        settle();
-        ImageView photo = v(R.id.capture_image);
-        Bitmap shown = bitmap(photo);
+        Bitmap shown = receivePicture(pick, png, Color.RED, new Intent().setData(Uri.fromFile(png)));
         assertEquals(100, shown.getWidth());
         assertEquals(Color.RED, shown.getPixel(50, 40));
 
@@ -275,6 +273,19 @@ public class NewCardTest extends AppTestBase {
         photo.getImageMatrix().getValues(m);
         assertEquals(30, m[Matrix.MTRANS_X], 0.01);
         assertEquals(20, m[Matrix.MTRANS_Y], 0.01);
+    }
+
+    /** Writes a 100x80 picture of colour at file, returns it to the request, gives what is shown. */
+    Bitmap receivePicture(ShadowActivity.IntentForResult request, File file, int colour,
+            Intent data) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(card).receiveResult(request.intent, Activity.RESULT_OK, data);
+        settle();
+        return bitmap(v(R.id.capture_image));
     }
 
     @Test
