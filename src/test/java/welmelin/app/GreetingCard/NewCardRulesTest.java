@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -66,9 +67,11 @@ public class NewCardRulesTest extends AppTestBase {
 
     /** Picks Share (0), Email (1) or Save to My Cards (2) from bt_share's dialog. */
     static void save(NewCard card, int item) {
-        card.findViewById(R.id.bt_share).performClick();
+        assertTrue(card.findViewById(R.id.bt_share).performClick());
         NewCardTest.settle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Share|Email|Save to My Cards", String.join("|", shadowOf(menu).getItems()));
+        shadowOf(menu).clickOnItem(item);
         NewCardTest.settle();
     }
 

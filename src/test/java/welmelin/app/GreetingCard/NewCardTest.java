@@ -58,6 +58,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntPredicate;
 
 import welmelin.app.database.Category;
 import welmelin.app.instantpurikura.R;
@@ -306,7 +307,8 @@ public class NewCardTest extends AppTestBase {
 
         add.findViewById(R.id.color_picker).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        View swatch = clickables(picker.getWindow().getDecorView(), new ArrayList<>()).get(7);
+        View swatch = views(picker.getWindow().getDecorView(), new ArrayList<>()).stream()
+                .filter(View::hasOnClickListeners).toList().get(7);
         int colour = ((ColorDrawable) swatch.getBackground()).getColor();
         swatch.performClick();
         assertFalse(picker.isShowing());
@@ -441,7 +443,8 @@ public class NewCardTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertEquals("Licenses", shadowOf(dialog).getTitle().toString());
         String name = card.getString(R.string.Licenses_name_1);
-        assertTrue(hasText(dialog.getWindow().getDecorView(), name));
+        assertTrue(views(dialog.getWindow().getDecorView(), new ArrayList<>()).stream()
+                .anyMatch(view -> view instanceof TextView && name.equals(text(view))));
     }
 
     @Test
@@ -540,63 +543,41 @@ public class NewCardTest extends AppTestBase {
         }
     }
 
-    static List<View> clickables(View view, List<View> out) {
-        if (view.hasOnClickListeners()) {
-            out.add(view);
-        }
+    /** The view and every view under it, in order. */
+    static List<View> views(View view, List<View> out) {
+        out.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickables(((ViewGroup) view).getChildAt(i), out);
+                views(((ViewGroup) view).getChildAt(i), out);
             }
         }
         return out;
     }
 
-    static boolean hasText(View view, String s) {
-        if (view instanceof TextView && s.equals(text(view))) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), s)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static int painted(Bitmap b) {
+    /** The pixels of b whose colour matches. */
+    static int pixels(Bitmap b, IntPredicate match) {
         int n = 0;
         for (int x = 0; x < b.getWidth(); x++) {
             for (int y = 0; y < b.getHeight(); y++) {
-                n += Color.alpha(b.getPixel(x, y)) != 0 ? 1 : 0;
+                n += match.test(b.getPixel(x, y)) ? 1 : 0;
             }
         }
         return n;
+    }
+
+    static int painted(Bitmap b) {
+        return pixels(b, c -> Color.alpha(c) != 0);
     }
 
     /** Opaque pixels near pen 3's colour, 0xffff3130. */
     static int red(Bitmap b) {
-        int n = 0;
-        for (int x = 0; x < b.getWidth(); x++) {
-            for (int y = 0; y < b.getHeight(); y++) {
-                int c = b.getPixel(x, y);
-                n += Color.alpha(c) == 255 && Color.red(c) > 230 && Color.green(c) < 80
-                        && Color.blue(c) < 80 ? 1 : 0;
-            }
-        }
-        return n;
+        return pixels(b, c -> Color.alpha(c) == 255 && Color.red(c) > 230 && Color.green(c) < 80
+                && Color.blue(c) < 80);
     }
 
     /** Picks the share dialog's item; returns the started activity's intent, if any. */
     Intent share(int item) {
-        click(R.id.bt_share);
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(menu).getItems();
-        assertEquals("Share|Email|Save to My Cards", String.join("|", items));
-        shadowOf(menu).clickOnItem(item);
-        settle();
+        NewCardRulesTest.save(card, item);
         assertEquals("Save complete", ShadowToast.getTextOfLatestToast());
         return shadowOf(card).getNextStartedActivity();
     }
