@@ -52,7 +52,7 @@ public class Categories_Adapter_List extends ArrayAdapter<Category> {
         holder.price.setVisibility(locked && price != null ? View.VISIBLE : View.GONE);
 
         // Set on every bind so that a recycled row drops an old highlight.
-        row.setBackground(getContext().getResources().getDrawable(
+        row.setBackgroundDrawable(getContext().getResources().getDrawable(
                 position == current_position ? R.color.item_list_press : R.color.item_list_normal));
         return row;
     }

@@ -32,7 +32,7 @@ public class Icons_Adapter_List extends ArrayAdapter<String> {
         ((TextView) row.getTag()).setText(getItem(position));
 
         // Set on every bind so that a recycled row drops an old highlight.
-        row.setBackground(getContext().getResources().getDrawable(
+        row.setBackgroundDrawable(getContext().getResources().getDrawable(
                 position == current_position ? R.color.item_list_press : R.color.item_list_normal));
         return row;
     }

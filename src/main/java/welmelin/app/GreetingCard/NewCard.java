@@ -470,7 +470,8 @@ public class NewCard extends SlidingFragmentActivity implements
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
-						degree_image_picker = Float.valueOf(rotate);
+						// the matrix now holds this turn, so the next pinch turns from 0
+						degree_image_picker = 0f;
 						mode = NONE;
 						break;
 					case MotionEvent.ACTION_MOVE:
@@ -1159,9 +1160,10 @@ public class NewCard extends SlidingFragmentActivity implements
 				null, null);
 		if (cursor != null) {
 			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			result = cursor.getString(column_index);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0 && cursor.moveToFirst()) {
+				result = cursor.getString(column_index);
+			}
 			cursor.close();
 		}
 
@@ -1852,6 +1854,7 @@ public class NewCard extends SlidingFragmentActivity implements
 			if (add_text_mode) {
 				txt_text.setText(edit_text.getText());
 			}
+			handler.removeCallbacks(update_textpreview);
 			handler.postDelayed(update_textpreview, 500);
 
 		}
@@ -2512,6 +2515,7 @@ public class NewCard extends SlidingFragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(update_textpreview);
 
 		try {
 			if (mHelper != null)
@@ -2748,6 +2752,8 @@ public class NewCard extends SlidingFragmentActivity implements
 	class Task_save extends AsyncTask<String, Integer, Boolean> {
 
 		private byte reason = 0;
+		// the card, drawn on the UI thread before the task runs
+		private Bitmap bitmap_ima = null;
 
 		public Task_save(byte reason) {
 			this.reason = reason;
@@ -2763,27 +2769,13 @@ public class NewCard extends SlidingFragmentActivity implements
 			String filename = dir_save.getAbsolutePath() + "/"
 					+ curentDateandTime + ".png";
 
-			Bitmap bitmap_ima = null;
-			try {
-
-				bitmap_ima = Bitmap.createBitmap(frame_card.getWidth(),
-						frame_card.getHeight(), Bitmap.Config.ARGB_8888);
-
-				Canvas c = new Canvas(bitmap_ima);
-
-				frame_card.draw(c);
-
-			} catch (Exception e) {
-
-				return false;
-
-			} catch (OutOfMemoryError e) {
-
+			if (bitmap_ima == null) {
 				return false;
 			}
+			FileOutputStream fos = null;
 			try {
 
-				FileOutputStream fos = new FileOutputStream(filename);
+				fos = new FileOutputStream(filename);
 
 				if (bitmap_ima.getHeight() <= 480) {
 					Bitmap bt = Utils.scale_bitmap(bitmap_ima, 2.0f);
@@ -2795,6 +2787,13 @@ public class NewCard extends SlidingFragmentActivity implements
 					bitmap_ima.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				}
 
+			} catch (Exception e) {
+
+				return false;
+			} catch (OutOfMemoryError e) {
+
+				return false;
+			} finally {
 				if (fos != null) {
 					try {
 						fos.flush();
@@ -2803,12 +2802,6 @@ public class NewCard extends SlidingFragmentActivity implements
 
 					}
 				}
-			} catch (Exception e) {
-
-				return false;
-			} catch (OutOfMemoryError e) {
-
-				return false;
 			}
 
 			current_filename = filename;
@@ -2820,6 +2813,24 @@ public class NewCard extends SlidingFragmentActivity implements
 
 			progressDialog = ProgressDialog.show(NewCard.this, "",
 					"Processing, Please wait...", true, false);
+
+			try {
+
+				bitmap_ima = Bitmap.createBitmap(frame_card.getWidth(),
+						frame_card.getHeight(), Bitmap.Config.ARGB_8888);
+
+				Canvas c = new Canvas(bitmap_ima);
+
+				frame_card.draw(c);
+
+			} catch (Exception e) {
+
+				bitmap_ima = null;
+
+			} catch (OutOfMemoryError e) {
+
+				bitmap_ima = null;
+			}
 
 			if (draw_mode == true) {
 				save_draw();

@@ -365,10 +365,10 @@ public class Saved_Card extends SlidingFragmentActivity {
             // Rows are recycled, so the background is set on every bind. Otherwise a reused row
             // would keep an old highlight.
             if (current_position == position) {
-                row.setBackground(getResources().getDrawable(
+                row.setBackgroundDrawable(getResources().getDrawable(
                         R.color.item_list_press));
             } else {
-                row.setBackground(getResources().getDrawable(
+                row.setBackgroundDrawable(getResources().getDrawable(
                         R.color.item_list_normal));
             }
 

@@ -11,8 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -26,6 +30,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.util.TypedValue;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -46,9 +51,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -236,6 +243,15 @@ public class NewCardTest extends AppTestBase {
 
         doubleTap(icon);
         assertEquals(-1, frame.indexOfChild(icon));
+
+        // the photo keeps its own turn on its next pinch and takes none of the sticker's
+        ImageView photo = v(R.id.capture_image);
+        photo.setImageBitmap(Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888));
+        pinch(photo, 141, 141);
+        pinch(photo, 100, 0);
+        float[] m = new float[9];
+        photo.getImageMatrix().getValues(m);
+        assertEquals(-1.41, m[Matrix.MSKEW_X], 0.01); // twice as large, turned by 45 degrees
     }
 
     @Test
@@ -274,6 +290,22 @@ public class NewCardTest extends AppTestBase {
         photo.getImageMatrix().getValues(m);
         assertEquals(30, m[Matrix.MTRANS_X], 0.01);
         assertEquals(20, m[Matrix.MTRANS_Y], 0.01);
+
+        // a provider without the file path column
+        MatrixCursor row = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+        row.addRow(new Object[] { "photo.png" });
+        ShadowContentResolver.registerProviderInternal("photos", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return row; }
+            public String getType(Uri u) { return "image/png"; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        click(R.id.bt_take_picture);
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
+        assertTrue(row.isClosed());
     }
 
     /** Writes a 100x80 picture of colour at file, returns it to the request, gives what is shown. */
@@ -351,6 +383,28 @@ public class NewCardTest extends AppTestBase {
     }
 
     @Test
+    public void textPreviewTimerIsQueuedOnceAndStopsAtDestroy() {
+        ActivityController<NewCard> screen = start(NewCard.class);
+        card = screen.get();
+        click(R.id.bt_add_text);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE)
+                .performClick();
+        click(R.id.bt_add_text);
+        assertEquals(1, timers());
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals(0, timers());
+    }
+
+    /** How often the text preview's timer stands in the UI thread's queue. */
+    int timers() {
+        List<String> queue = new ArrayList<>();
+        Looper.getMainLooper().dump(queue::add, "");
+        String callback = "callback=" + card.update_textpreview.getClass().getName() + " ";
+        return (int) queue.stream().filter(line -> line.contains(callback)).count();
+    }
+
+    @Test
     public void paintDrawsUndoesAndSavesAMovableDrawing() {
         open();
         View pens = v(R.id.layout_pen);
@@ -385,6 +439,15 @@ public class NewCardTest extends AppTestBase {
         assertEquals(View.INVISIBLE, pens.getVisibility());
         stroke(surface);
         assertEquals(0, painted(bitmap(drawing)));
+
+        // a card saved while painting holds the drawing
+        click(R.id.bt_pain);
+        stroke(surface);
+        for (File f : NewCardRulesTest.cards(card)) {
+            assertTrue(f.delete());
+        }
+        NewCardRulesTest.save(card, 2);
+        assertTrue(red(BitmapFactory.decodeFile(NewCardRulesTest.cards(card)[0].getPath())) > 0);
     }
 
     @Test
