@@ -37,9 +37,7 @@ public class NewCardRulesTest extends AppTestBase {
             View frame = card.findViewById(R.id.frame_card);
             int w = frame.getWidth(), h = frame.getHeight();
             assertTrue(c[0] + ": " + h, h >= (int) c[1] && h <= (int) c[2]);
-            for (File f : cards(card)) {
-                f.delete();
-            }
+            clear(card);
             save(card, 2);
             assertEquals("Save complete", ShadowToast.getTextOfLatestToast());
             File[] saved = cards(card);
@@ -73,6 +71,13 @@ public class NewCardRulesTest extends AppTestBase {
         assertEquals("Share|Email|Save to My Cards", String.join("|", shadowOf(menu).getItems()));
         shadowOf(menu).clickOnItem(item);
         NewCardTest.settle();
+    }
+
+    /** Deletes the PNG files in the cards folder. */
+    static void clear(Context context) {
+        for (File f : cards(context)) {
+            assertTrue(f.delete());
+        }
     }
 
     /** The PNG files in the cards folder. */

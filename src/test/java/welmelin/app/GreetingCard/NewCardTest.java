@@ -443,9 +443,7 @@ public class NewCardTest extends AppTestBase {
         // a card saved while painting holds the drawing
         click(R.id.bt_pain);
         stroke(surface);
-        for (File f : NewCardRulesTest.cards(card)) {
-            assertTrue(f.delete());
-        }
+        NewCardRulesTest.clear(card);
         NewCardRulesTest.save(card, 2);
         assertTrue(red(BitmapFactory.decodeFile(NewCardRulesTest.cards(card)[0].getPath())) > 0);
     }
@@ -465,9 +463,7 @@ public class NewCardTest extends AppTestBase {
         assertEquals("application/octet-stream", email.getType());
         assertSavedCard(email);
 
-        for (File f : NewCardRulesTest.cards(card)) {
-            assertTrue(f.delete());
-        }
+        NewCardRulesTest.clear(card);
         assertNull(share(2));
         assertEquals(1, NewCardRulesTest.cards(card).length);
     }
