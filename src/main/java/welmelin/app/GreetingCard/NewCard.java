@@ -235,7 +235,7 @@ public class NewCard extends SlidingFragmentActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > ANDROID_BUILD_GINGERBREAD) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -2848,10 +2848,10 @@ public class NewCard extends SlidingFragmentActivity implements
 				Intent intent;
 
 				switch (reason) {
-				case 0:
+				case TO_SAVE:
 
 					break;
-				case 1:
+				case TO_SHARE:
 					intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("image/png");
 					intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
@@ -2860,7 +2860,7 @@ public class NewCard extends SlidingFragmentActivity implements
 
 					startActivity(Intent.createChooser(intent, "Share Card"));
 					break;
-				case 2:
+				case TO_EMAIL:
 					// Email via PNG file
 					try {
 
