@@ -46,7 +46,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -980,7 +979,7 @@ public class NewCard extends SlidingFragmentActivity implements
 		mPaint_tiny.setStrokeCap(Paint.Cap.ROUND);
 		mPaint_tiny.setStrokeWidth(6);
 
-		((ImageButton) findViewById(R.id.pen_1))
+		findViewById(R.id.pen_1)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -991,7 +990,7 @@ public class NewCard extends SlidingFragmentActivity implements
 					}
 				});
 
-		((ImageButton) findViewById(R.id.pen_2))
+		findViewById(R.id.pen_2)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1001,7 +1000,7 @@ public class NewCard extends SlidingFragmentActivity implements
 						mPaint_tiny.setColor(Color.WHITE);
 					}
 				});
-		((ImageButton) findViewById(R.id.pen_3))
+		findViewById(R.id.pen_3)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1011,7 +1010,7 @@ public class NewCard extends SlidingFragmentActivity implements
 						mPaint_tiny.setColor(Color.WHITE);
 					}
 				});
-		((ImageButton) findViewById(R.id.pen_4))
+		findViewById(R.id.pen_4)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1021,7 +1020,7 @@ public class NewCard extends SlidingFragmentActivity implements
 						mPaint_tiny.setColor(Color.WHITE);
 					}
 				});
-		((ImageButton) findViewById(R.id.pen_5))
+		findViewById(R.id.pen_5)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1031,7 +1030,7 @@ public class NewCard extends SlidingFragmentActivity implements
 						mPaint_tiny.setColor(Color.WHITE);
 					}
 				});
-		((ImageButton) findViewById(R.id.pen_6))
+		findViewById(R.id.pen_6)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -2071,9 +2070,6 @@ public class NewCard extends SlidingFragmentActivity implements
 
 						break;
 					case MotionEvent.ACTION_UP:
-						FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view
-								.getLayoutParams();
-
 						break;
 
 					case MotionEvent.ACTION_MOVE:
@@ -2117,7 +2113,7 @@ public class NewCard extends SlidingFragmentActivity implements
 		params.topMargin = frame_card.getHeight() / 2 - bitmap.getHeight() / 2;
 		icon.setLayoutParams(params);
 
-		Float tag = (float) 0;
+		Float tag = 0f;
 		icon.setTag(tag);
 		frame_card.addView(icon);
 
@@ -2174,8 +2170,6 @@ public class NewCard extends SlidingFragmentActivity implements
 					curent_IconView.bringToFront();
 					height = curent_IconView.getHeight();
 					width = curent_IconView.getWidth();
-					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) curent_IconView
-							.getLayoutParams();
 
 					if (waitTimer != null) {
 						waitTimer.cancel();

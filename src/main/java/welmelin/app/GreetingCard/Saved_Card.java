@@ -276,7 +276,7 @@ public class Saved_Card extends SlidingFragmentActivity {
             }
         });
 
-        View bt_menu = (View) findViewById(R.id.bt_menu);
+        View bt_menu = findViewById(R.id.bt_menu);
         bt_menu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 toggle();
