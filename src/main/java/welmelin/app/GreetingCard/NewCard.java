@@ -147,7 +147,7 @@ public class NewCard extends SlidingFragmentActivity implements
 	static final int ANDROID_BUILD_GINGERBREAD = 9;
 	private boolean frame_mode = true;
 
-	float d = 0f;
+	float oldRot = 0f;
 	float newRot = 0f;
 	float[] lastEvent = null;
 	private int rotate = 0;
@@ -464,7 +464,7 @@ public class NewCard extends SlidingFragmentActivity implements
 							lastEvent[1] = event.getX(1);
 							lastEvent[2] = event.getY(0);
 							lastEvent[3] = event.getY(1);
-							d = rotation(event);
+							oldRot = rotation(event);
 						}
 						break;
 
@@ -500,7 +500,7 @@ public class NewCard extends SlidingFragmentActivity implements
 
 							if (lastEvent != null) {
 								newRot = rotation(event);
-								float r = newRot - d;
+								float r = newRot - oldRot;
 								float r1 = (degree_image_picker + r) % 360;
 								matrix.postRotate(r1, width_screen / 2,
 										height_screen / 2);
@@ -1265,11 +1265,11 @@ public class NewCard extends SlidingFragmentActivity implements
 	private void addtext() {
 
 		LayoutInflater inflater = LayoutInflater.from(NewCard.this);
-		View addext_view = inflater.inflate(R.layout.addtext_view, null);
+		View addtext_view = inflater.inflate(R.layout.addtext_view, null);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
 				.setTitle("Add Text")
-				.setView(addext_view)
+				.setView(addtext_view)
 				.setPositiveButton("Save",
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -1380,7 +1380,7 @@ public class NewCard extends SlidingFragmentActivity implements
 							}
 						});
 
-		content_view_add_text(addext_view);
+		content_view_add_text(addtext_view);
 		AlertDialog alert_addtext = builder.create();
 		alert_addtext.show();
 	}
@@ -1635,7 +1635,7 @@ public class NewCard extends SlidingFragmentActivity implements
 
 		add_text_mode = true;
 
-		final int[] a = (int[]) text.getTag();
+		final int[] tag_text = (int[]) text.getTag();
 
 		txt_text = (TextView) view.findViewById(R.id.txt_text);
 		edit_text = (EditText) view.findViewById(R.id.edit_text);
@@ -1699,7 +1699,7 @@ public class NewCard extends SlidingFragmentActivity implements
 				android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner_font.setAdapter(adapter);
-		spinner_font.setSelection(a[0]);
+		spinner_font.setSelection(tag_text[0]);
 
 		spinner_font.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -1779,7 +1779,7 @@ public class NewCard extends SlidingFragmentActivity implements
 				spinner_font_detail.setAdapter(adapter_font);
 
 				if (init_edit) {
-					spinner_font_detail.setSelection(a[1]);
+					spinner_font_detail.setSelection(tag_text[1]);
 
 					init_edit = false;
 				}
@@ -2155,7 +2155,7 @@ public class NewCard extends SlidingFragmentActivity implements
 					lastEvent[1] = event.getX(1);
 					lastEvent[2] = event.getY(0);
 					lastEvent[3] = event.getY(1);
-					d = rotation(event);
+					oldRot = rotation(event);
 
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
@@ -2219,7 +2219,7 @@ public class NewCard extends SlidingFragmentActivity implements
 						if (lastEvent != null) {
 							newRot = rotation(event);
 							float c = (Float) view.getTag();
-							float r = newRot - d;
+							float r = newRot - oldRot;
 							float r1 = (r + c) % 360;
 							Matrix m = new Matrix();
 							m.postRotate(r1, view.getBitmap().getWidth() / 2,
@@ -2653,9 +2653,9 @@ public class NewCard extends SlidingFragmentActivity implements
 		private int[] mThumbIds = {};
 		private AbsListView.LayoutParams mImageViewLayoutParams;
 
-		public Adapter_Grid(Context c, int[] a) {
+		public Adapter_Grid(Context c, int[] thumbIds) {
 			mContext = c;
-			mThumbIds = a;
+			mThumbIds = thumbIds;
 			mImageViewLayoutParams = new AbsListView.LayoutParams(
 					GridView.LayoutParams.FILL_PARENT,
 					GridView.LayoutParams.FILL_PARENT);
