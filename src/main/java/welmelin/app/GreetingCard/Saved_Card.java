@@ -55,7 +55,7 @@ public class Saved_Card extends SlidingFragmentActivity {
 
     private static final String IMAGE_CACHE_DIR = "thumbs";
 
-    private ImageResizer mImage;
+    private ImageResizer mImageResizer;
 
     /* Data */
     private File[] mFiles; // Data
@@ -94,8 +94,8 @@ public class Saved_Card extends SlidingFragmentActivity {
         // is 960.
         longest = (height_screen > width_screen ? height_screen : width_screen) / 2;
 
-        mImage = new ImageResizer(getApplicationContext(), longest, true);
-        mImage.addImageCache(getSupportFragmentManager(), cacheParams);
+        mImageResizer = new ImageResizer(getApplicationContext(), longest, true);
+        mImageResizer.addImageCache(getSupportFragmentManager(), cacheParams);
 
         // Sensor portrait, which follows either upright orientation, is used on builds above 9.
         // Otherwise plain portrait is used.
@@ -299,21 +299,21 @@ public class Saved_Card extends SlidingFragmentActivity {
         super.onPause();
         // Pending loads stop early while paused, and cached thumbnails are written out. onResume
         // re-enables loading.
-        mImage.setExitTasksEarly(true);
-        mImage.flushCache();
+        mImageResizer.setExitTasksEarly(true);
+        mImageResizer.flushCache();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mImage.setExitTasksEarly(false);
+        mImageResizer.setExitTasksEarly(false);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // The cache is closed only here, after the last possible load.
-        mImage.closeCache();
+        mImageResizer.closeCache();
     }
 
     /** Adapter hỗ trợ thiết lập dữ liệu cho danh sách thẻ đã tạo */
@@ -374,8 +374,8 @@ public class Saved_Card extends SlidingFragmentActivity {
 
             // The same resizer also loads the main image, so this thumbnail size applies to its
             // next load too.
-            mImage.setImageSize(100);
-            mImage.loadImage(mFiles[position], holder.imageView);
+            mImageResizer.setImageSize(100);
+            mImageResizer.loadImage(mFiles[position], holder.imageView);
 
             return row;
         }
@@ -412,17 +412,17 @@ public class Saved_Card extends SlidingFragmentActivity {
         private File file;
         private int position;
 
-        public Task_display_image(File file, int posstion) {
+        public Task_display_image(File file, int position) {
             super();
             this.file = file;
-            this.position = posstion;
+            this.position = position;
         }
 
         @Override
         protected void onPreExecute() {
             // This first shows a scaled, cached copy through the resizer. The full-size decode in
             // doInBackground replaces it when done.
-            mImage.loadImage(file, imageview_card);
+            mImageResizer.loadImage(file, imageview_card);
             super.onPreExecute();
         }
 
@@ -461,10 +461,10 @@ public class Saved_Card extends SlidingFragmentActivity {
         private int position;
         private ProgressDialog progressDialog;
 
-        public Task_Delete(File file, int posstion) {
+        public Task_Delete(File file, int position) {
             super();
             this.file = file;
-            this.position = posstion;
+            this.position = position;
         }
 
         @Override
